@@ -2,7 +2,8 @@
  * STAND-IN for the calendar server, which can't be had here: not the real server, only a small
  * working replacement so that the library's calls can be run and tested. It serves the XML-RPC
  * handler "cap" on 127.0.0.1, keeps its calendars in memory, and does only what the library's
- * calls need. It sends no invitations: the fanout value is accepted and ignored.
+ * calls need. It sends no invitations: the fanout value is accepted and ignored. A relcalid is
+ * unique across the whole server, so a source or target names one calendar.
  *
  * Usage: java calendarserver.CalendarServerStandIn [port] user:password [user:password ...]
  */
