@@ -12,6 +12,7 @@ package calendarserver;
 import java.io.StringReader;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
@@ -100,7 +101,7 @@ public class CalendarServerStandIn implements AuthenticatedXmlRpcHandler {
 	public static void main(String[] args) {
 		boolean portGiven = args.length > 0 && !args[0].contains(":");
 		int port = portGiven ? Integer.parseInt(args[0]) : ConnectInfo.CALENDAR_SERVER_XMLRPC_PORT_DEFAULT;
-		String[] accounts = java.util.Arrays.copyOfRange(args, portGiven ? 1 : 0, args.length);
+		String[] accounts = Arrays.copyOfRange(args, portGiven ? 1 : 0, args.length);
 		start(port, accounts);
 		System.out.println("Calendar server stand-in listening on 127.0.0.1:" + port + " for " + accounts.length + " account(s)");
 	}
