@@ -7,7 +7,7 @@ import org.apache.xmlrpc.DefaultXmlRpcTransport;
 import org.apache.xmlrpc.XmlRpcTransport;
 
 /**
- * Holds the host and credentials; port and path start at the defaults and can be changed with
+ * Holds the host and credentials; port, path and protocol start at the defaults and can be changed with
  * setters.
  */
 public class ConnectInfo {
@@ -22,6 +22,7 @@ public class ConnectInfo {
 	private String calendarServerHostname;
 	private int calendarServerPort = CALENDAR_SERVER_XMLRPC_PORT_DEFAULT;
 	private String calendarServerXmlRpcPath = CALENDAR_SERVER_XMLRPC_PATH_DEFAULT;
+	private String calendarServerXmlRpcProtocol = CALENDAR_SERVER_XMLRPC_PROTOCOL_DEFAULT;
 
 	public ConnectInfo(String calendarServerHostname, String username, String password) {
 		this.calendarServerHostname = calendarServerHostname;
@@ -30,11 +31,11 @@ public class ConnectInfo {
 	}
 
 	/**
-	 * Builds a fresh transport with basic authentication on each call; the protocol is always
-	 * plain http.
+	 * Builds a fresh transport with basic authentication on each call; the protocol is plain http
+	 * unless set to https, which encrypts the credentials.
 	 */
 	public XmlRpcTransport getXmlRpcTransport() throws MalformedURLException {
-		URL url = new URL(CALENDAR_SERVER_XMLRPC_PROTOCOL_DEFAULT, calendarServerHostname, calendarServerPort, calendarServerXmlRpcPath);
+		URL url = new URL(calendarServerXmlRpcProtocol, calendarServerHostname, calendarServerPort, calendarServerXmlRpcPath);
 		DefaultXmlRpcTransport xmlTransport = new DefaultXmlRpcTransport(url);
 
 		xmlTransport.setBasicAuthentication(username, password);
@@ -44,10 +45,10 @@ public class ConnectInfo {
 
 	/**
 	 * Built from the same parts as the transport URL, so the two stay consistent until a setter
-	 * changes port or path.
+	 * changes port, path or protocol.
 	 */
 	public URL getXmlRpcURL() throws MalformedURLException {
-		return new URL(CALENDAR_SERVER_XMLRPC_PROTOCOL_DEFAULT, calendarServerHostname, calendarServerPort, calendarServerXmlRpcPath);
+		return new URL(calendarServerXmlRpcProtocol, calendarServerHostname, calendarServerPort, calendarServerXmlRpcPath);
 	}	
 
 	
@@ -66,6 +67,10 @@ public class ConnectInfo {
 
 	public void setCalendarServerXmlRpcPath(String calendarServerXmlRpcPath) {
 		this.calendarServerXmlRpcPath = calendarServerXmlRpcPath;
+	}
+
+	public void setCalendarServerXmlRpcProtocol(String calendarServerXmlRpcProtocol) {
+		this.calendarServerXmlRpcProtocol = calendarServerXmlRpcProtocol;
 	}
 
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.HashSet;
 import java.util.List;
 
@@ -163,5 +164,27 @@ public class MethodsAgainstStandInTest {
 		assertFalse(response.isGoodCalResponse());
 		assertEquals("6.1", response.getResponseCode());
 		assertEquals("Container not found.", response.getResponseCodeDescription(response.getResponseCode()));
+	}
+
+	@Test
+	public void httpsSendsNoCredentialsInClearText() throws Exception {
+		Thread call;
+		try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			final ConnectInfo connectInfo = new ConnectInfo("localhost", "alice", "secret");
+			connectInfo.setCalendarServerPort(listener.getLocalPort());
+			connectInfo.setCalendarServerXmlRpcProtocol("https");
+			call = new Thread(() -> {
+				try {
+					new GenerateUidMethod(new Client(connectInfo)).execute();
+				} catch (Exception expected) {
+					// the listener speaks no TLS
+				}
+			});
+			call.start();
+			try (Socket sent = listener.accept()) {
+				assertEquals("a TLS handshake record, not \"POST\" with the credentials", 0x16, sent.getInputStream().read());
+			}
+		}
+		call.join();
 	}
 }
