@@ -87,7 +87,7 @@ public abstract class Command {
 
 		while (iterator.hasNext()) {
 
-			String relcalid = (String)iterator.next();
+			String relcalid = iterator.next();
 
 			selectElement.appendChild(getSourceElement(relcalid));
 		}

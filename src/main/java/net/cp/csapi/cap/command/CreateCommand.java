@@ -25,7 +25,7 @@ public class CreateCommand extends Command {
 		// produces a create with data alone.
 		while (iterator.hasNext()) {
 
-			String relcalid = (String)iterator.next();
+			String relcalid = iterator.next();
 
 			// The same list feeds both cases; only the attribute name on each target changes.
 			if(calendarCreation){
