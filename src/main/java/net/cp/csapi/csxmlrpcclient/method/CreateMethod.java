@@ -33,7 +33,7 @@ public class CreateMethod extends CreateModifyCommonMethod {
 		Command capCommand = CommandFactory.newCreateCommand(getMethodId(METHOD_ID_PREFIX),
 				getFanout().getFanOut(), this.getRelcalid(),
 				this.getContentIdWithPrefix());
-		response = commonExecureMethod(capCommand);
+		response = commonExecuteMethod(capCommand);
 		return response;
 	}
 
@@ -44,7 +44,7 @@ public class CreateMethod extends CreateModifyCommonMethod {
 		Command capCommand = CommandFactory.newCreateCalendarCommand(getMethodId(METHOD_ID_PREFIX),
 				getFanout().getFanOut(), this.getRelcalid(),
 				this.getContentIdWithPrefix());
-		response = commonExecureMethod(capCommand);
+		response = commonExecuteMethod(capCommand);
 		return response;
 	}
 	
@@ -52,7 +52,7 @@ public class CreateMethod extends CreateModifyCommonMethod {
 	 * XML-RPC params are the CAP command text followed by a struct mapping the content id to the
 	 * content. A null content is put into a Hashtable here, which throws NullPointerException.
 	 */
-	private Response commonExecureMethod(Command capCommand) throws MalformedURLException, XmlRpcException, IOException, TransformerException{
+	private Response commonExecuteMethod(Command capCommand) throws MalformedURLException, XmlRpcException, IOException, TransformerException{
 		Vector params = new Vector();
 		params.add(capCommand.getCapCommand());
 
