@@ -63,8 +63,8 @@ public class Response {
     List<String> compList = new ArrayList<String>();
         if (null != responseHashtable && ! responseHashtable.isEmpty()){
             for(Enumeration e = responseHashtable.keys(); e.hasMoreElements();){
-                String  stuff = (String) responseHashtable.get(e.nextElement());
-                compList.add(stuff);
+                String  component = (String) responseHashtable.get(e.nextElement());
+                compList.add(component);
             }
         }
         return compList;
