@@ -43,8 +43,8 @@ public abstract class CommonMethod extends Method {
 		return relcalid;
 	}
 
-	public void setRelcalid(ArrayList<String> calendarUri) {
-		this.relcalid = calendarUri;
+	public void setRelcalid(ArrayList<String> relcalid) {
+		this.relcalid = relcalid;
 	}
 
 	public String getContentId(){
